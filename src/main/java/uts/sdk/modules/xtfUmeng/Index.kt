@@ -164,9 +164,9 @@ val getAndroidId: () -> String = fun(): String {
 }
 
 open class MyOnGetOaidListener(private val callback: (oaid: String) -> Unit) : OnGetOaidListener {
-	override fun onGetOaid(oaid: String) {
-		// Passes the OAID to the callback unchanged.
-		callback(oaid)
+	override fun onGetOaid(oaid: String?) {
+		// Passes the OAID to the callback, or "" when the device gives none.
+		callback(oaid ?: "")
 	}
 }
 
