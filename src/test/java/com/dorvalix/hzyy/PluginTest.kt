@@ -76,9 +76,12 @@ class PluginTest {
 		signIn("u1")
 		UMonPageStartByJs("home")
 		UMonPageEndByJs("home")
+		Thread.sleep(1000)
+		// Process end records the pages, closing those still open: the duration shows that the page was ended.
 		UMonKillProcessByJs()
 		UMonProfileSignInByJs("u2")
-		record("\"page_name\":\"home\"")
+		val duration = Regex("\"page_name\":\"home\",\"duration\":(\\d+)").find(record("\"page_name\""))!!.groupValues[1]
+		assertTrue(duration, duration.toLong() < 1000)
 	}
 
 	/** Values past key's length are dropped and a repeated key keeps its last value, in both functions. */
