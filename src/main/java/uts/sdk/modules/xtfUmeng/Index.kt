@@ -98,7 +98,7 @@ val UMonEvent: (eventID: String, key: UTSArray<String>, value: UTSArray<String>)
 	for (i in 0 until key.length.toInt()) {
 		map[key[i]] = value[i]
 	}
-	MobclickAgent.onEvent(UTSAndroid.getAppContext()!!, eventID, map.toMap())
+	MobclickAgent.onEvent(UTSAndroid.getAppContext()!!, eventID, map)
 }
 
 /***********Core**************/
