@@ -39,8 +39,8 @@ public final class ApiCompatHelper {
         options.inPreferredColorSpace = colorSpace;
     }
 
-    public static void requestPermissions(PermissionFragment fragment, String[] permission, int requestCode) {
-        fragment.requestPermissions(permission, requestCode);
+    public static void requestPermissions(PermissionFragment fragment, String[] permissions, int requestCode) {
+        fragment.requestPermissions(permissions, requestCode);
     }
 
     /**
