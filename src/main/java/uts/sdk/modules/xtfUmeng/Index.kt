@@ -87,7 +87,7 @@ val UMonEventObject: (eventID: String, key: UTSArray<String>, value: UTSArray<St
 	for (i in 0 until key.length.toInt()) {
 		map[key[i]] = value[i]
 	}
-	// toMap hands the SDK a read-only copy rather than the mutable map built above.
+	// onEventObject takes a Java Map<String, Object>: only the read-only Map from toMap fits it.
 	MobclickAgent.onEventObject(UTSAndroid.getAppContext()!!, eventID, map.toMap())
 }
 
